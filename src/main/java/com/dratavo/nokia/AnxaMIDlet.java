@@ -31,9 +31,9 @@ public class AnxaMIDlet extends MIDlet {
     /**
      * These are static so that canvases can read them as AnxaMIDlet.fgColor.
      */
-    public static int fgColor, bgColor, hdColor, hlColor, whColor;
+    public static int fgColor, bgColor, headingColor, highlightColor, whiteColor;
 
-    public String appTitle, rightLabel;
+    public String appTitle, rightLabel, savedRecordName;
     public String versionText, vendorText, copyrightText, loadingText;
 
     public String errorText, storeName;
@@ -71,9 +71,9 @@ public class AnxaMIDlet extends MIDlet {
         // "0xffffff" throws NumberFormatException.
         fgColor = Integer.parseInt(partnerNode.getElementText("fg_color"));
         bgColor = Integer.parseInt(partnerNode.getElementText("bg_color"));
-        hlColor = Integer.parseInt(partnerNode.getElementText("hl_color"));
-        hdColor = Integer.parseInt(partnerNode.getElementText("hd_color"));
-        whColor = 0xffffff;
+        highlightColor = Integer.parseInt(partnerNode.getElementText("hl_color"));
+        headingColor = Integer.parseInt(partnerNode.getElementText("hd_color"));
+        whiteColor = 0xffffff;
         iconImages = new Image[2];
         iconImages[0] = BaseCanvas.loadImage("/a1.png");
         iconImages[1] = BaseCanvas.loadImage("/a2.png");

@@ -65,7 +65,7 @@ public class IntroScreen extends BaseCanvas {
         g.drawImage(midlet.leftIcon, 0, getHeight(), Graphics.BOTTOM|Graphics.LEFT);
         g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 
-        g.setColor(AnxaMIDlet.whColor);
+        g.setColor(AnxaMIDlet.whiteColor);
         g.setFont(boldFont);
         g.drawString(midlet.appTitle, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
         g.drawString(midlet.rightLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);

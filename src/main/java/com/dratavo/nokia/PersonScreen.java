@@ -118,14 +118,14 @@ class PersonScreen extends BaseCanvas {
 		System.gc();
 		Runtime.getRuntime().freeMemory();
 
-		g.setColor(AnxaMIDlet.hdColor);
+		g.setColor(AnxaMIDlet.headingColor);
 		g.setFont(boldFont);
 		// Each title line is 12 px high and drawn right-aligned, 2 px from the top.
 		String[] textLines = TextUtil.wrapTextBy(title, "\r", getWidth() - 45, regularFont);
 		for (int i = 0; i < textLines.length; i++) {
 			g.drawString(textLines[i], getWidth(), 2 + i * 12, Graphics.TOP|Graphics.RIGHT);
 		}
-		g.setColor(AnxaMIDlet.hlColor);
+		g.setColor(AnxaMIDlet.highlightColor);
 		g.drawLine(0, 1 + textLines.length*12, getWidth() - 3, 1 + textLines.length*12);
 
 		g.setColor(AnxaMIDlet.fgColor);
@@ -172,7 +172,7 @@ class PersonScreen extends BaseCanvas {
 		g.drawImage(midlet.leftIcon, 0, getHeight(), Graphics.BOTTOM|Graphics.LEFT);
 		g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 
-		g.setColor(AnxaMIDlet.whColor);
+		g.setColor(AnxaMIDlet.whiteColor);
 		g.setFont(boldFont);
 		g.drawString(midlet.appTitle, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 		g.drawString(midlet.rightLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);

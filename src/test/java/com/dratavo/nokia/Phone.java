@@ -1,0 +1,125 @@
+package com.dratavo.nokia;
+
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.MutableImage;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/**
+ * Runs AnxaMIDlet in MicroEmulator's Headless host inside the test JVM, once per JVM, and presses
+ * its keys through the emulator's key path.
+ */
+public class Phone {
+    public static AnxaMIDlet midlet;
+
+    /** Starts the MIDlet and waits until the emulator shows its first screen. */
+    public static AnxaMIDlet start() {
+        if (midlet == null) {
+            Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                    "--propertiesjad", "src/main/jad/AnxaMIDlet.jad", AnxaMIDlet.class.getName()}));
+            host.setDaemon(true);
+            host.start();
+            waitFor(() -> AnxaMIDlet.display != null && AnxaMIDlet.display.getCurrent() != null);
+            midlet = (AnxaMIDlet) MIDletBridge.getCurrentMIDlet();
+        }
+        return midlet;
+    }
+
+    /** Starts the MIDlet and waits out the logo and the splash until the home menu's soft key is painted. */
+    public static AnxaMIDlet home() {
+        start();
+        waitFor(() -> pixel(0, 219) == 0x333399, 15000);
+        settle();
+        return midlet;
+    }
+
+    public static Displayable current() {
+        return AnxaMIDlet.display.getCurrent();
+    }
+
+    /** The RGB of one pixel of the emulator's screen. */
+    public static int pixel(int x, int y) {
+        MutableImage screen = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        return screen == null ? -1 : ((BufferedImage) ((J2SEMutableImage) screen).getImage()).getRGB(x, y) & 0xffffff;
+    }
+
+    /** Presses each key once the current screen takes keys again, as a user who waits for the screen does. */
+    public static void press(int... keys) {
+        for (int i = 0; i < keys.length; i++) {
+            final int key = keys[i];
+            final boolean[] sent = {false};
+            waitFor(() -> {
+                onEventThread(() -> {
+                    if (ready()) {
+                        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+                        sent[0] = true;
+                    }
+                });
+                return sent[0];
+            });
+            settle();
+        }
+    }
+
+    /** Waits until the events queued so far have run and the current screen takes keys. */
+    public static void settle() {
+        waitFor(() -> {
+            onEventThread(() -> { });
+            return ready();
+        });
+    }
+
+    private static boolean ready() {
+        Displayable d = current();
+        return !(d instanceof BaseCanvas) || !((BaseCanvas) d).busy;
+    }
+
+    private static void onEventThread(Runnable r) {
+        final boolean[] ran = {false};
+        AnxaMIDlet.display.callSerially(() -> {
+            r.run();
+            ran[0] = true;
+        });
+        waitFor(() -> ran[0]);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on " + current());
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Reads a field that a screen keeps to itself, such as the lines it draws. */
+    public static Object field(Object o, String name) {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+}
