@@ -23,7 +23,7 @@ public class Phone {
     public static AnxaMIDlet start() {
         if (midlet == null) {
             Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                    "--propertiesjad", "src/main/jad/AnxaMIDlet.jad", AnxaMIDlet.class.getName()}));
+                    "--device", "org/microemu/device/default/176x208.xml", "--propertiesjad", "src/main/jad/AnxaMIDlet.jad", AnxaMIDlet.class.getName()}));
             host.setDaemon(true);
             host.start();
             waitFor(() -> AnxaMIDlet.display != null && AnxaMIDlet.display.getCurrent() != null);
@@ -35,7 +35,7 @@ public class Phone {
     /** Starts the MIDlet and waits out the logo and the splash until the home menu's soft key is painted. */
     public static AnxaMIDlet home() {
         start();
-        waitFor(() -> pixel(0, 219) == 0x333399, 15000);
+        waitFor(() -> pixel(0, 207) == 0x333399, 15000);
         settle();
         return midlet;
     }
@@ -78,7 +78,7 @@ public class Phone {
 
     private static boolean ready() {
         Displayable d = current();
-        return !(d instanceof BaseCanvas) || !((BaseCanvas) d).busy;
+        return MIDletBridge.getCurrentMIDlet() != midlet || !(d instanceof BaseCanvas) || !((BaseCanvas) d).busy;
     }
 
     private static void onEventThread(Runnable r) {
@@ -87,7 +87,7 @@ public class Phone {
             r.run();
             ran[0] = true;
         });
-        waitFor(() -> ran[0]);
+        waitFor(() -> ran[0] || MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
     public static void waitFor(BooleanSupplier condition) {
