@@ -1,5 +1,6 @@
 package com.dratavo.nokia;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -10,7 +11,10 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.MutableImage;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
+
+import com.dratavo.XmlParser;
 
 /**
  * Runs AnxaMIDlet in MicroEmulator's Headless host inside the test JVM, once per JVM, and presses
@@ -66,6 +70,49 @@ public class Phone {
             });
             settle();
         }
+    }
+
+    /** Answers the real test from the question after `done` to the 50th, the first `right` of them right. */
+    public static void answerRealTest(int done, int right) {
+        String ans = XmlParser.getAttribute(new XmlParser(midlet.xmlParser.getElementText("maincontent"))
+                .getElementWithTags("choices_actual"), "ans");
+        for (int i = done; i < 50; i++) {
+            press(i < done + right ? '1' + ans.charAt(i) - 'A' : (ans.charAt(i) == 'A' ? '2' : '1'), -6);
+            if (i % 5 == 4 && i < 49) {
+                if (field(current(), "showingMessage") != Boolean.TRUE) {
+                    throw new AssertionError("no checkpoint message after question " + (i + 1));
+                }
+                press(-6);
+            }
+        }
+    }
+
+    /**
+     * Starts a real test from home and leaves it from the pause screen, so that the program saves
+     * it, then puts record in place of the saved progress.
+     */
+    public static void saveRealTest(String record) {
+        press(-6, '8', -6, -6, -7);
+        press(-7);
+        RecordStoreHelper.deleteRecord("savedData");
+        RecordStoreHelper.writeRecord("savedData", record);
+    }
+
+    /** The strings that a repaint of the current screen draws, each on a line. */
+    public static String drawn() {
+        final StringBuffer text = new StringBuffer();
+        onEventThread(() -> {
+            BaseCanvas screen = (BaseCanvas) current();
+            screen.busy = true;
+            J2SEMutableImage image = new J2SEMutableImage(screen.getWidth(), screen.getHeight());
+            screen.paint(new J2SEDisplayGraphics((Graphics2D) image.getImage().getGraphics(), image) {
+                public void drawString(String s, int x, int y, int anchor) {
+                    text.append(s).append('\n');
+                }
+            });
+        });
+        settle();
+        return text.toString();
     }
 
     /** Waits until the events queued so far have run and the current screen takes keys. */

@@ -52,8 +52,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
     private int lineCount;
 
     /**
-     * This field is static, so an exam time loaded from saved progress carries over to later
-     * instances. Only the discard-saved-progress path resets it to 2100 s.
+     * The exam time: loaded from saved progress, and reset to 2100 s for an exam without saved
+     * progress and on the discard-saved-progress path.
      */
     private static int savedTime = 35 * 60;
     private int secondsLeft;
@@ -96,6 +96,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
         } else {
             questionIndex = 1;
+            savedTime = 35 * 60;
         }
 
         // With saved data the screen opens on the resume prompt. The timer starts only when OK is
@@ -330,9 +331,9 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     g.drawString(new StringBuffer(info[1]).append(" ").append(day).append("/").append(month).append("/").append(year).toString(), getWidth() / 2, 44, Graphics.TOP | Graphics.HCENTER);
                     g.drawString(new StringBuffer(info[2]).append(" ").append(questionIndex).append("/").append(questions.length).toString(), getWidth() / 2, 58, Graphics.TOP | Graphics.HCENTER);
                     if (((secondsLeft - 1) % 60) < 10) {
-                        g.drawString(new StringBuffer(info[3]).append(" ").append((secondsLeft - 1) / 60).append(":0").append(secondsLeft % 60).toString(), getWidth() / 2, 72, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(new StringBuffer(info[3]).append(" ").append((secondsLeft - 1) / 60).append(":0").append((secondsLeft - 1) % 60).toString(), getWidth() / 2, 72, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        g.drawString(new StringBuffer(info[3]).append(" ").append((secondsLeft - 1) / 60).append(":").append(secondsLeft % 60).toString(), getWidth() / 2, 72, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString(new StringBuffer(info[3]).append(" ").append((secondsLeft - 1) / 60).append(":").append((secondsLeft - 1) % 60).toString(), getWidth() / 2, 72, Graphics.TOP | Graphics.HCENTER);
                     }
                     g.drawString(info[4], getWidth() / 2, 86, Graphics.TOP | Graphics.HCENTER);
 
