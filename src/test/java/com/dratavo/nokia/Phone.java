@@ -115,9 +115,13 @@ public class Phone {
         return text.toString();
     }
 
-    /** Waits until the events queued so far have run and the current screen takes keys. */
+    /**
+     * Waits until the events queued so far have run, and those they queued (a setCurrent is one),
+     * and the current screen takes keys.
+     */
     public static void settle() {
         waitFor(() -> {
+            onEventThread(() -> { });
             onEventThread(() -> { });
             return ready();
         });
