@@ -3,8 +3,10 @@ package com.dratavo.nokia;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.MIDletBridge;
@@ -18,10 +20,11 @@ import com.dratavo.XmlParser;
 
 /**
  * Runs AnxaMIDlet in MicroEmulator's Headless host inside the test JVM, once per JVM, and presses
- * its keys through the emulator's key path.
+ * its keys.
  */
 public class Phone {
     public static AnxaMIDlet midlet;
+    private static Method keyPressed;
 
     /** Starts the MIDlet and waits until the emulator shows its first screen. */
     public static AnxaMIDlet start() {
@@ -32,6 +35,12 @@ public class Phone {
             host.start();
             waitFor(() -> AnxaMIDlet.display != null && AnxaMIDlet.display.getCurrent() != null);
             midlet = (AnxaMIDlet) MIDletBridge.getCurrentMIDlet();
+            try {
+                keyPressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+                keyPressed.setAccessible(true);
+            } catch (NoSuchMethodException e) {
+                throw new AssertionError(e);
+            }
         }
         return midlet;
     }
@@ -54,7 +63,11 @@ public class Phone {
         return screen == null ? -1 : ((BufferedImage) ((J2SEMutableImage) screen).getImage()).getRGB(x, y) & 0xffffff;
     }
 
-    /** Presses each key once the current screen takes keys again, as a user who waits for the screen does. */
+    /**
+     * Presses each key once the current screen takes keys again, as a user who waits for the screen
+     * does. The key goes to the screen on the emulator's event thread, as its key events do, in the
+     * same step as the check, so that the quiz timer cannot make the screen busy in between.
+     */
     public static void press(int... keys) {
         for (int i = 0; i < keys.length; i++) {
             final int key = keys[i];
@@ -62,7 +75,11 @@ public class Phone {
             waitFor(() -> {
                 onEventThread(() -> {
                     if (ready()) {
-                        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+                        try {
+                            keyPressed.invoke(current(), key);
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
                         sent[0] = true;
                     }
                 });
