@@ -61,8 +61,8 @@ public class StandingsScreen extends BaseCanvas {
             g.fillRect(0,0, getWidth(), getHeight());
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-            // The first paint draws the full background. Later paints clear only the list area
-            // from x 25, y 40, leaving the background in place.
+            // The first paint after the screen is shown draws the full background. Later paints
+            // clear only the list area from x 25, y 40, leaving the background in place.
             hidden = true;        } else {
             g.fillRect(25, 40, getWidth() - 25, getHeight() - 42);
         }
@@ -82,7 +82,9 @@ public class StandingsScreen extends BaseCanvas {
         g.drawString(midlet.rightLabel, getWidth()- 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     }
 
-
+    protected void showNotify() {
+        hidden = false;
+    }
 
     public void keyPressed(int keyCode) {
         if (!busy) {

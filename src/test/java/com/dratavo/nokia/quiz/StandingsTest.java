@@ -11,7 +11,7 @@ import com.dratavo.nokia.RecordStoreHelper;
 
 public class StandingsTest {
     @Test
-    public void keepsTheTopTenHighestFirstWithTheNewerFirstOnATieAndDropsAResultBelowAFullList() {
+    public void keepsTheTopTenHighestFirstWithTheNewerFirstOnATieAndDropsAResultBelowAFullListAndRedrawsAfterHelp() {
         AnxaMIDlet midlet = Phone.home();
         for (int i = 0; i < 10; i++) {
             RecordStoreHelper.writeRecord("Standings", "P" + i + "^" + (150 - 10 * i));
@@ -30,5 +30,13 @@ public class StandingsTest {
         Phone.waitFor(() -> Phone.current() instanceof QuizLevelScreen, 20000);
         Phone.press(-6);
         assertArrayEquals(expected, (String[]) Phone.field(Phone.current(), "standings"));
+
+        Object standings = Phone.current();
+        int background = Phone.pixel(5, 17);
+        Phone.press('*');
+        Phone.waitFor(() -> Phone.pixel(5, 17) == AnxaMIDlet.highlightColor);
+        Phone.press(-7);
+        assertSame(standings, Phone.current());
+        Phone.waitFor(() -> Phone.pixel(5, 17) == background);
     }
 }
