@@ -15,7 +15,7 @@ public final class TextUtil {
         while (true) {
             top = source.indexOf(delimiter, top);
             // indexOf returns -1 once no delimiter remains, which ends the loop.
-            if (top <= 0) {
+            if (top < 0) {
                 break;
             }
             String token = source.substring(count, top).trim();
@@ -52,8 +52,9 @@ public final class TextUtil {
             int topB4 = source.indexOf(" ", top);
             int topB4New = source.indexOf(delimiter, top);
 
-            // A delimiter that comes before the next space closes the current line.
-            if (topB4 > 0 && topB4New > 0 && topB4New < topB4) {
+            // A delimiter that comes before the next space, or with no space after it, closes the
+            // current line.
+            if (topB4New > 0 && (topB4 < 0 || topB4New < topB4)) {
                 String ttt = source.substring(top, topB4New ); 
                 // If the segment fits it ends the current line, otherwise the current line and the
                 // segment become two lines.
@@ -103,6 +104,10 @@ public final class TextUtil {
             }
             s = null;
             break;
+        }
+        // Words still in s when source ends with a space make the last line.
+        if (s != null && s.length() > 0) {
+            v.addElement(s.toString().trim());
         }
 
         String[] result = new String[v.size()];

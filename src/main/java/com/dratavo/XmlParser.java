@@ -82,7 +82,9 @@ public class XmlParser {
 
             // One before the name is the '<' of the start tag.
             s = xml.indexOf(nameTmp, i) -1;
-            e = xml.indexOf("</" + nameTmp + ">", i) + ("</" + nameTmp + ">").length();
+            e = xml.indexOf("</" + nameTmp + ">", i);
+            // An element with no closing tag, such as <br/>, ends with its start tag.
+            e = (e < 0) ? xml.indexOf('>', s) + 1 : e + ("</" + nameTmp + ">").length();
 
             if (nameTmp.equals(name) || name == null) {
                 String elNodeText = xml.substring(s, e);

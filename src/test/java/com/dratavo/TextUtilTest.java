@@ -25,6 +25,8 @@ public class TextUtilTest {
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         assertArrayEquals(new String[] {"one two", "", "three four"},
                 TextUtil.wrapTextBy("one two^^three four", "^", 500, font));
+        assertArrayEquals(new String[] {"one two", "three"}, TextUtil.wrapTextBy("one two^three", "^", 500, font));
+        assertArrayEquals(new String[] {"one two"}, TextUtil.wrapTextBy("one two ", "^", 500, font));
         int width = font.stringWidth("aaa aaa ") + 2;
         assertArrayEquals(new String[] {"aaa aaa", "aaa aaa", "aaa"}, TextUtil.wrapTextBy("aaa aaa aaa aaa aaa", "^", width, font));
         String[] lines = TextUtil.wrapTextBy("abcdefghij k", "^", font.stringWidth("abc"), font);

@@ -24,11 +24,12 @@ public class XmlParserTest {
         assertNull(XmlParser.getAttribute("<link title=\"B\"><person id=\"P\">x</person></link>", "id"));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void getElementsKeepsTheNamedTopLevelElementsInOrder() {
         assertArrayEquals(new String[] {"<link title=\"A\">one</link>",
                 "<link title=\"B\"><person id=\"P\">two</person></link>"}, parser.getElements("link"));
         assertEquals(4, parser.getElements(null).length);
+        assertArrayEquals(new String[] {"<a>one</a>", "<br/>", "<a>two</a>"}, new XmlParser("<a>one</a><br/><a>two</a>").getElements(null));
     }
 
     @Test(expected = NullPointerException.class)

@@ -56,7 +56,7 @@ public class LoadingScreen extends BaseCanvas implements Runnable {
 	public void run() {
 		Random r = new Random();
 		while (progress < (getWidth() - 24)) {
-			progress += Math.abs((r.nextInt())) % 30;
+			progress = Math.min(progress + Math.abs((r.nextInt())) % 30, getWidth() - 24);
 			try {
 				this.thread.sleep(500);
 			} catch (InterruptedException e) {}

@@ -139,9 +139,9 @@ class PersonScreen extends BaseCanvas {
 		g.setClip(0, textY, 176, 188);
 		g.setColor(AnxaMIDlet.fgColor);
 		g.setFont(regularFont.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-		for (int i = 0; i < pageSize; i++) {
-			// Reads personNames[i + scrollOffset] for i up to 7, so there must be at least
-			// scrollOffset + 8 names. Each wrapped line adds 12 px, plus 6 px per row.
+		for (int i = 0; i < pageSize && i + scrollOffset < personNames.length; i++) {
+			// Draws up to 8 names from scrollOffset. Each wrapped line adds 12 px, plus 6 px per
+			// row.
 			textLines = TextUtil.wrapTextBy(personNames[i+scrollOffset], "\r", getWidth() - 19, boldFont);
 			if (i+scrollOffset == selectedIndex) {
 				// The selected row is orange; the others are black.
@@ -164,8 +164,8 @@ class PersonScreen extends BaseCanvas {
 			g.drawImage(arrowImages[0], getWidth(), 25, Graphics.TOP|Graphics.RIGHT);
 		}
 
-		// DOWN stops at index 9, so the down arrow shows until the selection reaches 9.
-		if (selectedIndex < 9) {
+		// DOWN stops at the last name, so the down arrow shows until the selection reaches it.
+		if (selectedIndex < personNames.length - 1) {
  			g.drawImage(arrowImages[1], getWidth(), getHeight()-20, Graphics.BOTTOM|Graphics.RIGHT);
 		}
 
@@ -195,7 +195,7 @@ class PersonScreen extends BaseCanvas {
 			return;
 		} else if (keycode == UP) {
 			// Moving from 9 to 8 also scrolls back one row.
-			if (selectedIndex <= pageSize + 1 && selectedIndex > 0) {
+			if (selectedIndex <= personNames.length - 1 && selectedIndex > 0) {
 				selectedIndex--;
 				if (selectedIndex >= pageSize) {
 					scrollOffset--;
@@ -208,8 +208,9 @@ class PersonScreen extends BaseCanvas {
 				scrollOffset = 0;
 			}
 		} else if (keycode == DOWN) {
-			// The selection range is 0..9: index 8 gives offset 1 and index 9 gives offset 2.
-			if (selectedIndex >= 0 && selectedIndex < pageSize + 1) {
+			// The selection range is 0 to the last name: index 8 gives offset 1 and index 9 gives
+			// offset 2.
+			if (selectedIndex >= 0 && selectedIndex < personNames.length - 1) {
 				selectedIndex++;
 				if (selectedIndex >= pageSize) {
 					scrollOffset++;

@@ -54,8 +54,9 @@ public class RecordStoreHelper {
 	 * Each call appends a new record and never replaces one; readRecord only returns record 1.
 	 */
 	public static void writeRecord(String recordStoreName, String record) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
+			rs = RecordStore.openRecordStore(recordStoreName, true);
 
 			/** Data I want to write to persistent data storage file**/
 			ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
@@ -70,10 +71,14 @@ public class RecordStoreHelper {
 
 			baos.close();
 			dos.close();
-
-			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 		} catch (IOException e) {
+		} finally {
+			// The store is closed also when writing fails, so that it can be deleted later.
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 
 	}

@@ -127,8 +127,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     for (int i = ((examMode) ? savedTime : (3 * 60)) - 1; i >= 0; i--) {
                         // Spinning here while paused or while busy3 is set stops the clock from
                         // running down during the pause overlay, a checkpoint message or a help
-                        // page.
-                        while (paused || busy3) {
+                        // page, until timer is cleared.
+                        while ((paused || busy3) && timer != null) {
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
@@ -407,7 +407,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
                             public void run() {
                                 for (int i = ((examMode) ? savedTime : (3 * 60)) - 1; i >= 0; i--) {
-                                    while (paused || busy3) {
+                                    while ((paused || busy3) && timer != null) {
                                         try {
                                             Thread.sleep(1);
                                         } catch (InterruptedException e) {
