@@ -31,8 +31,8 @@ public class BaseCanvas extends FullCanvas {
         public final int LEFT = -3;
         public final int RIGHT = -4;
         public final int FIRE = -5;
-        public final int keySoftRight = -6;
-        public final int keySoftLeft = -7;
+        public final int keySoftLeft = -6;
+        public final int keySoftRight = -7;
         /**
          * 56 and 42 are the character codes of '8' and '*'.
          */

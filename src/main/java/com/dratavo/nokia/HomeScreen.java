@@ -139,28 +139,28 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 	public void keyPressed(int keyCode) {
 		if (!busy) {
 			busy = true;
-			if (keyCode == -7) { // right softkey
+			if (keyCode == keySoftRight) {
 				if (showingText) {
 					showingText = false;
 					hidden = false;
 					repaint();
 				}
-			} else if (keyCode == -1) { // up
+			} else if (keyCode == UP) {
 				if (selectedIndex > 0) {
 					selectedIndex--;
 				} else {
 					selectedIndex = titles.length - 1;
 				}
 				repaint();
-			} else if (keyCode == -2) { // down
+			} else if (keyCode == DOWN) {
 				if (selectedIndex < (titles.length - 1)) {
 					selectedIndex++;
 				} else {
 					selectedIndex = 0;
 				}
 				repaint();
-			} else if (keyCode == -6 || keyCode == -5 ||
-					keyCode == 56) { // left softkey, fire or '8'
+			} else if (keyCode == keySoftLeft || keyCode == FIRE ||
+					keyCode == key8) {
 				if (selectedIndex == 0) {
 					if (midlet.hasSavedData) {
 						midlet.sectionScreen = new QuizScreen(midlet, true);
@@ -188,7 +188,7 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 						midlet.exit();
 					}
 				}
-			} else if (keyCode == 42) { // '*'
+			} else if (keyCode == keyStar) {
 				if (midlet.pageScreen == null) {
 					midlet.pageScreen = new TextPageScreen(midlet);
 				}

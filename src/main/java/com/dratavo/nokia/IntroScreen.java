@@ -97,7 +97,7 @@ public class IntroScreen extends BaseCanvas {
                 pageIndex++;
             }
             repaint();
-        } else if (keycode == keySoftLeft) {
+        } else if (keycode == keySoftRight) {
             // Resetting pageIndex means the menu starts at the top when it comes back.
             pageIndex = 0;
             if (midlet.optionsScreen == null) {
@@ -106,7 +106,7 @@ public class IntroScreen extends BaseCanvas {
 
     		AnxaMIDlet.display.setCurrent(midlet.optionsScreen);
             return;
-        } else if (keycode == keySoftRight || keycode == FIRE || keycode == key8) {
+        } else if (keycode == keySoftLeft || keycode == FIRE || keycode == key8) {
             // Pages 3 and 4 show the body of the link whose title matches the page title.
             if (pageIndex == 3 || pageIndex == 4) {
                 if (midlet.pageScreen == null) {

@@ -218,7 +218,7 @@ class PersonScreen extends BaseCanvas {
 			}
 			textY = 37;
 			repaint();
-		} else if (keycode == FIRE || keycode == keySoftRight || keycode == key8) {
+		} else if (keycode == FIRE || keycode == keySoftLeft || keycode == key8) {
 			String titleName = personNames[selectedIndex];
 			String pageText = personIds[selectedIndex];
 			midlet.pageScreen = new TextPageScreen(midlet);
@@ -233,7 +233,7 @@ class PersonScreen extends BaseCanvas {
 			System.gc();
 			Runtime.getRuntime().freeMemory();
 			return;
-		} else if (keycode == keySoftLeft) {
+		} else if (keycode == keySoftRight) {
 			// Returns to a fresh IntroScreen with page 2 highlighted.
 			releaseResources();
 			midlet.introScreen = new IntroScreen(midlet);

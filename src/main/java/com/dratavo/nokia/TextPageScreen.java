@@ -97,7 +97,7 @@ public class TextPageScreen extends BaseCanvas {
 		if (!busy) {
 			busy = true;
 
-			if (keyCode == -7) { // right softkey: go back by page kind
+			if (keyCode == keySoftRight) { // go back by page kind
 				if (pageKind != 0 && pageKind != 3) {
 					if (pageKind == 1) {
 						midlet.display.setCurrent(midlet.introScreen);
@@ -121,18 +121,18 @@ public class TextPageScreen extends BaseCanvas {
 				lines = null;
 				System.gc();
 				return;
-			} else if (keyCode == -2) { // down
+			} else if (keyCode == DOWN) {
 				if (scrollOffset < (lines.length - linesPerPage)) {
 					scrollOffset++;
 					repaint();
 				}
-			} else if (keyCode == -1) { // up
+			} else if (keyCode == UP) {
 				if (scrollOffset > 0) {
 					scrollOffset--;
 					repaint();
 				}
 				// '*' shows the home link's page content
-			} else if (keyCode == 42) {
+			} else if (keyCode == keyStar) {
 				currentText = null;
 				lines = null;
 				System.gc();

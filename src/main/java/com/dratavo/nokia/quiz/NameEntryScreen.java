@@ -99,16 +99,16 @@ public class NameEntryScreen extends BaseCanvas {
 	protected void keyPressed(int keyCode) {
 		if (!busy) {
 			busy = true;
-			if (keyCode == -3) {
+			if (keyCode == LEFT) {
 				if (fieldFocus == 0 && nameInput.length() > 0) {
 					nameInput.deleteCharAt(nameInput.length()-1);
 					inputTextWidth = regularFont.charsWidth(nameInput.toString().toCharArray(), 0, nameInput.length());
-					// Setting lastKey to -3 makes the next digit start a new letter instead of
+					// Setting lastKey to LEFT makes the next digit start a new letter instead of
 					// cycling the one just deleted.
 					lastKey = keyCode;
 				}
 				repaint();
-			} else if (keyCode == -6 || keyCode == -5) {
+			} else if (keyCode == keySoftLeft || keyCode == FIRE) {
 				// An empty name shows the error text and stays on this screen.
 				if (nameInput.length() == 0) {
 					showingError = true;
@@ -121,9 +121,9 @@ public class NameEntryScreen extends BaseCanvas {
 					midlet.introScreen = new IntroScreen(midlet);
 				midlet.display.setCurrent(midlet.introScreen);
 				clearData();
-			} else if (keyCode == -7) {
-				// Outside error mode -7 leaves the form. In error mode it returns to the form, and
-				// hidden=false forces a full redraw.
+			} else if (keyCode == keySoftRight) {
+				// Outside error mode keySoftRight leaves the form. In error mode it returns to the
+				// form, and hidden=false forces a full redraw.
 				if (!showingError) {
 					midlet.display.setCurrent(midlet.mainScreen);
 					clearData();
@@ -160,7 +160,7 @@ public class NameEntryScreen extends BaseCanvas {
 				// The same key before timeout replaces the last letter with the next one on that
 				// key. letterIndex counts from 1 and wraps back to 1 after the digit.
 				if (lastKey == keyCode) {
-					if (letterIndex < keyLetters[keyCode-48].length) letterIndex++;
+					if (letterIndex < keyLetters[keyCode-KEY_NUM0].length) letterIndex++;
 					else letterIndex = 1;
 					nameInput.deleteCharAt(nameInput.length()-1);
 				} else {
@@ -170,11 +170,11 @@ public class NameEntryScreen extends BaseCanvas {
 				keyTimer = new KeyTimer();
 				keyTimer.start();
 				// The first character of the name is upper-cased.
-				if (letterIndex-1 < keyLetters[keyCode-48].length)
+				if (letterIndex-1 < keyLetters[keyCode-KEY_NUM0].length)
 					if (nameInput.length() == 0)
-						nameInput.append(Character.toUpperCase(keyLetters[keyCode-48][letterIndex-1]));
+						nameInput.append(Character.toUpperCase(keyLetters[keyCode-KEY_NUM0][letterIndex-1]));
 					else
-						nameInput.append(keyLetters[keyCode-48][letterIndex-1]);
+						nameInput.append(keyLetters[keyCode-KEY_NUM0][letterIndex-1]);
 				inputTextWidth = regularFont.charsWidth(nameInput.toString().toCharArray(), 0, nameInput.length());
 				repaint();
 			}

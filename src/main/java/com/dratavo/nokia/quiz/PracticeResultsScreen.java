@@ -85,7 +85,7 @@ public class PracticeResultsScreen extends BaseCanvas {
 		if (!busy) {
 			busy = true;
 			// Only index 0 starts QuizScreen with false; any other selection passes true.
-			if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM8) {
+			if (keyCode == keySoftLeft || keyCode == FIRE || keyCode == Canvas.KEY_NUM8) {
 				if (selectedIndex == 0) { 
 					midlet.sectionScreen = new QuizScreen(midlet, false);
 					midlet.display.setCurrent(midlet.sectionScreen);
@@ -97,17 +97,17 @@ public class PracticeResultsScreen extends BaseCanvas {
 				// ignores keys from here on.
 				clear();
 				return;
-			} else if (keyCode == -7) {
+			} else if (keyCode == keySoftRight) {
 				if (midlet.introScreen == null)
 					midlet.introScreen = new IntroScreen(midlet);
 				midlet.display.setCurrent(midlet.introScreen);
-			} else if (keyCode == -2) {
+			} else if (keyCode == DOWN) {
 				// Only entries 0 and 1 are reachable, whatever practice_menu holds.
 				if (selectedIndex == 0) {
 					selectedIndex = 1;
 					repaint();
 				}
-			} else if (keyCode == -1) {
+			} else if (keyCode == UP) {
 				if (selectedIndex == 1) {
 					selectedIndex = 0;
 					repaint();

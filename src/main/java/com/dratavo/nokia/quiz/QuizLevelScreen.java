@@ -72,7 +72,7 @@ public class QuizLevelScreen extends BaseCanvas {
 		if (scrollOffset > 0)
 			g.drawImage(midlet.iconImages[0], getWidth(), 30, Graphics.RIGHT|Graphics.TOP);
 		// Up to 13 text rows of 12 pixels fit. With 10 level lines, 6 evaluation lines, offset 0
-		// and a 24-pixel banner, (16-13)*12+24 = 60 > 0, so more lies below. Key -2 uses the same
+		// and a 24-pixel banner, (16-13)*12+24 = 60 > 0, so more lies below. DOWN uses the same
 		// test.
 		if ((levelLines.length+evaluationLines.length-scrollOffset-13)*12+bannerImage.getHeight() > 0)
 			g.drawImage(midlet.iconImages[1], getWidth(), getHeight()-22, Graphics.RIGHT|Graphics.BOTTOM);
@@ -89,7 +89,7 @@ public class QuizLevelScreen extends BaseCanvas {
 			busy = true;
 			// Images are released before the next screen is built to free memory. Returning leaves
 			// busy set, and showNotify clears it if this screen is shown again.
-			if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM8) {
+			if (keyCode == keySoftLeft || keyCode == FIRE || keyCode == Canvas.KEY_NUM8) {
 				background = null;
 				bannerImage = null;
 				midlet.listScreen = new StandingsScreen(midlet);
@@ -99,12 +99,12 @@ public class QuizLevelScreen extends BaseCanvas {
 				midlet.searchScreen = null;
 				System.gc();
 				return;
-			} else if (keyCode == -2) {
+			} else if (keyCode == DOWN) {
 				if ((levelLines.length+evaluationLines.length-scrollOffset-13)*12+bannerImage.getHeight() > 0) {
 					scrollOffset++;
 					repaint();
 				}
-			} else if (keyCode == -1) {
+			} else if (keyCode == UP) {
 				if (scrollOffset > 0) {
 					scrollOffset--;
 					repaint();

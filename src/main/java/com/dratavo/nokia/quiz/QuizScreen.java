@@ -371,32 +371,32 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                 } else {
                     busy = false;
                 }
-            } else if (keyCode == -4 && selected < 4 && !(showingMessage && resuming)) {
+            } else if (keyCode == RIGHT && selected < 4 && !(showingMessage && resuming)) {
                 if (selected < (choiceCount - 1)) {
                     selected++;
                     repaint();
                 } else {
                     busy = false;
                 }
-            } else if (keyCode == -3 && selected > 0 && !(showingMessage && resuming)) {
+            } else if (keyCode == LEFT && selected > 0 && !(showingMessage && resuming)) {
                 selected--;
                 repaint();
-            } else if (keyCode == -1 && !(showingMessage && resuming)) {
+            } else if (keyCode == UP && !(showingMessage && resuming)) {
                 if (scrollOffset > 0) {
                     scrollOffset--;
                     repaint();
                 } else {
                     busy = false;
                 }
-            } else if (keyCode == -2 && !(showingMessage && resuming)) {
+            } else if (keyCode == DOWN && !(showingMessage && resuming)) {
                 if (scrollOffset < (lineCount - 10)) {
                     scrollOffset++;
                     repaint();
                 } else {
                     busy = false;
                 }
-            } //-6, -5 and KEY_NUM8 all act as the OK button
-            else if (keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM8) {
+            } //keySoftLeft, FIRE and KEY_NUM8 all act as the OK button
+            else if (keyCode == keySoftLeft || keyCode == FIRE || keyCode == KEY_NUM8) {
 
                 if (!paused) {
                     // Dismissing the resume prompt starts a fresh countdown from savedTime, as
@@ -501,7 +501,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     paused = false;
                     repaint();
                 }
-            } else if (keyCode == -7) {
+            } else if (keyCode == keySoftRight) {
                 if (paused) {
                     paused = false;
                     // A paused exam is saved and hasSavedData is set, so the next QuizScreen opens

@@ -90,7 +90,7 @@ public class StandingsScreen extends BaseCanvas {
         if (!busy) {
             busy = true;
 
-            if (keyCode == -7) {
+            if (keyCode == keySoftRight) {
                 AnxaMIDlet.display.setCurrent(midlet.mainScreen);
                 standings = null;
                 this.background = null;
