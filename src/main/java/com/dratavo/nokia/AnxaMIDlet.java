@@ -33,10 +33,10 @@ public class AnxaMIDlet extends MIDlet {
      */
     public static int fgColor, bgColor, headingColor, highlightColor, whiteColor;
 
-    public String appTitle, rightLabel, savedRecordName;
-    public String versionText, vendorText, copyrightText, loadingText;
+    public String selectLabel, backLabel, pauseLabel;
+    public String continueLabel, exitLabel, resumeLabel, okLabel;
 
-    public String errorText, storeName;
+    public String yesLabel, noLabel;
     public String homeTitle, headingText, messageText, userName;
 
     public String[] pageTitles, infoLines;

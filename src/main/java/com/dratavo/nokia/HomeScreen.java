@@ -25,15 +25,15 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 
 		// Get UI text labels from the XML
 		String uiTextLabels = xmlParser.getElementWithTags("button");
-		midlet.appTitle = xmlParser.getAttribute(uiTextLabels, "sel");
-		midlet.rightLabel = xmlParser.getAttribute(uiTextLabels, "back");
-		midlet.versionText = xmlParser.getAttribute(uiTextLabels, "cont");
-		midlet.vendorText = xmlParser.getAttribute(uiTextLabels, "exit");
-		midlet.copyrightText = xmlParser.getAttribute(uiTextLabels, "resume");
-		midlet.loadingText = xmlParser.getAttribute(uiTextLabels, "ok");
-		midlet.savedRecordName = xmlParser.getAttribute(uiTextLabels, "pause");
-		midlet.errorText = xmlParser.getAttribute(uiTextLabels, "yes");
-		midlet.storeName = xmlParser.getAttribute(uiTextLabels, "no");
+		midlet.selectLabel = xmlParser.getAttribute(uiTextLabels, "sel");
+		midlet.backLabel = xmlParser.getAttribute(uiTextLabels, "back");
+		midlet.continueLabel = xmlParser.getAttribute(uiTextLabels, "cont");
+		midlet.exitLabel = xmlParser.getAttribute(uiTextLabels, "exit");
+		midlet.resumeLabel = xmlParser.getAttribute(uiTextLabels, "resume");
+		midlet.okLabel = xmlParser.getAttribute(uiTextLabels, "ok");
+		midlet.pauseLabel = xmlParser.getAttribute(uiTextLabels, "pause");
+		midlet.yesLabel = xmlParser.getAttribute(uiTextLabels, "yes");
+		midlet.noLabel = xmlParser.getAttribute(uiTextLabels, "no");
 		uiTextLabels = null;
 
 		// Get the link titles array from the XML
@@ -106,7 +106,7 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 						Graphics.BOTTOM | Graphics.LEFT);
 				g.setColor(midlet.whiteColor);
 				g.setFont(boldFont);
-				g.drawString(midlet.appTitle, 30, getHeight(),
+				g.drawString(midlet.selectLabel, 30, getHeight(),
 						Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
 				g.setColor(midlet.bgColor);
@@ -127,9 +127,9 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 						Graphics.BOTTOM | Graphics.RIGHT);
 				g.setColor(midlet.whiteColor);
 				g.setFont(boldFont);
-				g.drawString(midlet.errorText, 30, getHeight(),
+				g.drawString(midlet.yesLabel, 30, getHeight(),
 						Graphics.BOTTOM | Graphics.HCENTER);
-				g.drawString(midlet.storeName, getWidth() - 30, getHeight(),
+				g.drawString(midlet.noLabel, getWidth() - 30, getHeight(),
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}

@@ -67,8 +67,8 @@ public class IntroScreen extends BaseCanvas {
 
         g.setColor(AnxaMIDlet.whiteColor);
         g.setFont(boldFont);
-        g.drawString(midlet.appTitle, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-        g.drawString(midlet.rightLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+        g.drawString(midlet.selectLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+        g.drawString(midlet.backLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 
         // Nothing is highlighted when pageIndex is past the last title.
         if (pageIndex < pageTitles.length) {

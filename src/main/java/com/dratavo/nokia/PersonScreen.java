@@ -174,8 +174,8 @@ class PersonScreen extends BaseCanvas {
 
 		g.setColor(AnxaMIDlet.whiteColor);
 		g.setFont(boldFont);
-		g.drawString(midlet.appTitle, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-		g.drawString(midlet.rightLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+		g.drawString(midlet.selectLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+		g.drawString(midlet.backLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 		busy2 = false;
 	}
 

@@ -54,7 +54,7 @@ public class TextPageScreen extends BaseCanvas {
 						Graphics.BOTTOM | Graphics.LEFT);
 				g.setFont(boldFont);
 				g.setColor(midlet.whiteColor);
-				g.drawString(midlet.versionText, 30, getHeight(),
+				g.drawString(midlet.continueLabel, 30, getHeight(),
 						Graphics.BOTTOM | Graphics.HCENTER);
 				g.setFont(regularFont);
 			}
@@ -62,7 +62,7 @@ public class TextPageScreen extends BaseCanvas {
 					Graphics.BOTTOM | Graphics.RIGHT);
 			g.setFont(boldFont);
 			g.setColor(midlet.whiteColor);
-			g.drawString(midlet.rightLabel, getWidth() - 30, getHeight(), 
+			g.drawString(midlet.backLabel, getWidth() - 30, getHeight(), 
 					Graphics.BOTTOM | Graphics.HCENTER);
 			g.setFont(regularFont);
 			hidden = true;

@@ -60,8 +60,8 @@ public class NameEntryScreen extends BaseCanvas {
 				g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 				g.setFont(boldFont);
 				g.setColor(midlet.whiteColor);
-				g.drawString(midlet.versionText, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-				g.drawString(midlet.rightLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+				g.drawString(midlet.continueLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+				g.drawString(midlet.backLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 				g.setFont(regularFont);
 				hidden = true;
 			} else
@@ -91,7 +91,7 @@ public class NameEntryScreen extends BaseCanvas {
 			g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 			g.setFont(boldFont);
 			g.setColor(midlet.whiteColor);
-			g.drawString(midlet.rightLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawString(midlet.backLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 			g.setFont(regularFont);
 		}
 	}

@@ -54,8 +54,8 @@ public class PracticeResultsScreen extends BaseCanvas {
 			g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM|Graphics.RIGHT);
 			g.setColor(midlet.whiteColor);
 			g.setFont(boldFont);
-			g.drawString(midlet.versionText, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-			g.drawString(midlet.rightLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawString(midlet.continueLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawString(midlet.backLabel, getWidth()-30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 			g.setFont(regularFont);
 			hidden = true;
 		}

@@ -66,7 +66,7 @@ public class QuizLevelScreen extends BaseCanvas {
 		g.drawImage(midlet.leftIcon, 0, getHeight(), Graphics.BOTTOM|Graphics.LEFT);
 		g.setColor(midlet.whiteColor);
 		g.setFont(boldFont);
-		g.drawString(midlet.versionText, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
+		g.drawString(midlet.continueLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 		g.setFont(regularFont);
 		g.setClip(2, 30, getWidth()-2, getHeight()-52);
 		if (scrollOffset > 0)

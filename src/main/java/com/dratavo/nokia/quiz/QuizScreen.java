@@ -206,8 +206,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
                     g.setFont(boldFont);
                     g.setColor(0x000000);
-                    g.drawString(this.midlet.errorText, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(this.midlet.storeName, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString(this.midlet.yesLabel, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString(this.midlet.noLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
                     busy = false;
                     return;
@@ -230,8 +230,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
                 g.setFont(boldFont);
                 g.setColor(0x000000);
-                g.drawString((showingMessage) ? this.midlet.errorText : this.midlet.loadingText, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-                g.drawString((showingMessage) ? this.midlet.storeName : this.midlet.savedRecordName, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString((showingMessage) ? this.midlet.yesLabel : this.midlet.okLabel, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString((showingMessage) ? this.midlet.noLabel : this.midlet.pauseLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
                 if (!showingMessage) {
                     // The 118 px clip holds just under 10 rows of 12 px, which is why scrolling
@@ -348,8 +348,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                     g.setFont(boldFont);
                     g.setColor(midlet.whiteColor);
-                    g.drawString(this.midlet.copyrightText, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawString(this.midlet.vendorText, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString(this.midlet.resumeLabel, 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString(this.midlet.exitLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
                     g.setFont(regularFont);
                     busy = false;

@@ -79,7 +79,7 @@ public class StandingsScreen extends BaseCanvas {
         }        g.drawImage(midlet.rightIcon, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         g.setFont(boldFont);
         g.setColor(midlet.whiteColor);
-        g.drawString(midlet.rightLabel, getWidth()- 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString(midlet.backLabel, getWidth()- 30, getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     protected void showNotify() {
