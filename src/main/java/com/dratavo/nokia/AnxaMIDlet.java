@@ -46,14 +46,14 @@ public class AnxaMIDlet extends MIDlet {
 
     public IntroScreen introScreen;
     public HomeScreen mainScreen;
-    public NameEntryScreen optionsScreen;
+    public NameEntryScreen nameEntryScreen;
     public TextPageScreen pageScreen;
-    public QuizScreen sectionScreen;
-    public PracticeResultsScreen settingsScreen;
+    public QuizScreen quizScreen;
+    public PracticeResultsScreen practiceResultsScreen;
     public PersonScreen personScreen;
-    public StandingsScreen listScreen;
-    public LoadingScreen linkScreen;
-    public QuizLevelScreen searchScreen;
+    public StandingsScreen standingsScreen;
+    public LoadingScreen loadingScreen;
+    public QuizLevelScreen quizLevelScreen;
 
     public AnxaMIDlet() {
         try {

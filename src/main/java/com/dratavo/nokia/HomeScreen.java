@@ -163,13 +163,13 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 					keyCode == key8) {
 				if (selectedIndex == 0) {
 					if (midlet.hasSavedData) {
-						midlet.sectionScreen = new QuizScreen(midlet, true);
-						midlet.display.setCurrent(midlet.sectionScreen);
+						midlet.quizScreen = new QuizScreen(midlet, true);
+						midlet.display.setCurrent(midlet.quizScreen);
 					} else {
-						if (midlet.optionsScreen == null) {
-							midlet.optionsScreen = new NameEntryScreen(midlet);
+						if (midlet.nameEntryScreen == null) {
+							midlet.nameEntryScreen = new NameEntryScreen(midlet);
 						}
-						midlet.display.setCurrent(midlet.optionsScreen);
+						midlet.display.setCurrent(midlet.nameEntryScreen);
 					}
 				} else if (selectedIndex > 0 	&& selectedIndex < (titles.length - 1)) {
 					if (midlet.pageScreen == null) {

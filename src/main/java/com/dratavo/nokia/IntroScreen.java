@@ -100,11 +100,11 @@ public class IntroScreen extends BaseCanvas {
         } else if (keycode == keySoftRight) {
             // Resetting pageIndex means the menu starts at the top when it comes back.
             pageIndex = 0;
-            if (midlet.optionsScreen == null) {
-                midlet.optionsScreen = new NameEntryScreen(midlet);
+            if (midlet.nameEntryScreen == null) {
+                midlet.nameEntryScreen = new NameEntryScreen(midlet);
             }
 
-    		AnxaMIDlet.display.setCurrent(midlet.optionsScreen);
+    		AnxaMIDlet.display.setCurrent(midlet.nameEntryScreen);
             return;
         } else if (keycode == keySoftLeft || keycode == FIRE || keycode == key8) {
             // Pages 3 and 4 show the body of the link whose title matches the page title.
@@ -120,16 +120,16 @@ public class IntroScreen extends BaseCanvas {
                 midlet.personScreen = new PersonScreen(midlet, 0);
                 AnxaMIDlet.display.setCurrent(midlet.personScreen);
             } else if (pageIndex == 1) {
-                midlet.sectionScreen = new QuizScreen(midlet, false);
-                AnxaMIDlet.display.setCurrent(midlet.sectionScreen);
+                midlet.quizScreen = new QuizScreen(midlet, false);
+                AnxaMIDlet.display.setCurrent(midlet.quizScreen);
                 // This screen is dropped after the quiz is made current. releaseResources leaves
                 // busy true, so this instance ignores further keys.
                 releaseResources();
                 midlet.introScreen = null;
                 return;
             } else if (pageIndex == 0) {
-                midlet.sectionScreen = new QuizScreen(midlet, true);
-                AnxaMIDlet.display.setCurrent(midlet.sectionScreen);
+                midlet.quizScreen = new QuizScreen(midlet, true);
+                AnxaMIDlet.display.setCurrent(midlet.quizScreen);
                 return;
             }
         } else if (keycode == keyStar) {

@@ -64,9 +64,9 @@ public class LoadingScreen extends BaseCanvas implements Runnable {
 			if (progress >= (getWidth() - 24)) {
 				thread = null;
 				if (mode == 5) {
-					midlet.display.setCurrent(midlet.searchScreen);
+					midlet.display.setCurrent(midlet.quizLevelScreen);
 				}
-				midlet.linkScreen = null;
+				midlet.loadingScreen = null;
 				break;
 			}
 		}

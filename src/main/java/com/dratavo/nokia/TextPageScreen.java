@@ -102,17 +102,17 @@ public class TextPageScreen extends BaseCanvas {
 					if (pageKind == 1) {
 						midlet.display.setCurrent(midlet.introScreen);
 					} else if (pageKind == 2) {
-						midlet.display.setCurrent(midlet.sectionScreen);
+						midlet.display.setCurrent(midlet.quizScreen);
 					} else if (pageKind == 4) {
 						midlet.personScreen = new PersonScreen(midlet,
 								selectedIndex);
 						midlet.display.setCurrent(midlet.personScreen);
 					} else if (pageKind == 5) {
-						midlet.display.setCurrent(midlet.optionsScreen);
+						midlet.display.setCurrent(midlet.nameEntryScreen);
 					} else if (pageKind == 6) {
-						midlet.display.setCurrent(midlet.searchScreen);
+						midlet.display.setCurrent(midlet.quizLevelScreen);
 					} else if (pageKind == 7) {
-						midlet.display.setCurrent(midlet.listScreen);
+						midlet.display.setCurrent(midlet.standingsScreen);
 					}
 				} else {
 					midlet.display.setCurrent(midlet.mainScreen);

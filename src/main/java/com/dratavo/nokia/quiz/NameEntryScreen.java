@@ -191,7 +191,7 @@ public class NameEntryScreen extends BaseCanvas {
 	private void clearData() {
 		formLines = null;
 		errorLines = null;
-		midlet.optionsScreen = null;
+		midlet.nameEntryScreen = null;
 	}
 
 	// Ends the current multi-tap sequence when no key follows within a second

@@ -87,11 +87,11 @@ public class PracticeResultsScreen extends BaseCanvas {
 			// Only index 0 starts QuizScreen with false; any other selection passes true.
 			if (keyCode == keySoftLeft || keyCode == FIRE || keyCode == Canvas.KEY_NUM8) {
 				if (selectedIndex == 0) { 
-					midlet.sectionScreen = new QuizScreen(midlet, false);
-					midlet.display.setCurrent(midlet.sectionScreen);
+					midlet.quizScreen = new QuizScreen(midlet, false);
+					midlet.display.setCurrent(midlet.quizScreen);
 				} else {
-					midlet.sectionScreen = new QuizScreen(midlet, true);
-					midlet.display.setCurrent(midlet.sectionScreen);
+					midlet.quizScreen = new QuizScreen(midlet, true);
+					midlet.display.setCurrent(midlet.quizScreen);
 				}
 				// clear() leaves busy set and the return skips the reset below, so this screen
 				// ignores keys from here on.

@@ -92,11 +92,11 @@ public class QuizLevelScreen extends BaseCanvas {
 			if (keyCode == keySoftLeft || keyCode == FIRE || keyCode == Canvas.KEY_NUM8) {
 				background = null;
 				bannerImage = null;
-				midlet.listScreen = new StandingsScreen(midlet);
-				midlet.display.setCurrent(midlet.listScreen);
+				midlet.standingsScreen = new StandingsScreen(midlet);
+				midlet.display.setCurrent(midlet.standingsScreen);
 				levelLines = null;
 				evaluationLines = null;
-				midlet.searchScreen = null;
+				midlet.quizLevelScreen = null;
 				System.gc();
 				return;
 			} else if (keyCode == DOWN) {

@@ -521,17 +521,17 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                         AnxaMIDlet.display.setCurrent(midlet.introScreen);
                     }
                     releaseResources();
-                    midlet.sectionScreen = null;
+                    midlet.quizScreen = null;
                 } else if (resuming) {
                     // Discarding saved progress restores the full 35 minutes before a new start.
                     savedTime = 35 * 60;
                     timer = null;
                     RecordStoreHelper.deleteRecord("savedData");
                     midlet.hasSavedData = false;
-                    if (midlet.optionsScreen == null) {
-                        midlet.optionsScreen = new NameEntryScreen(midlet);
+                    if (midlet.nameEntryScreen == null) {
+                        midlet.nameEntryScreen = new NameEntryScreen(midlet);
                     }
-                    AnxaMIDlet.display.setCurrent(midlet.optionsScreen);
+                    AnxaMIDlet.display.setCurrent(midlet.nameEntryScreen);
                 } else {
                     showPauseOverlay();
                 }
@@ -563,19 +563,19 @@ public class QuizScreen extends BaseCanvas implements Runnable {
         // updateStandings reads midlet.selectedIndex, so it must run after the mark is stored
         // there.
         updateStandings();
-        midlet.searchScreen = new QuizLevelScreen(midlet);
-        midlet.linkScreen = new LoadingScreen(midlet, this.xmlParser.getElementText("wait"), 5);
-        AnxaMIDlet.display.setCurrent(midlet.linkScreen);
+        midlet.quizLevelScreen = new QuizLevelScreen(midlet);
+        midlet.loadingScreen = new LoadingScreen(midlet, this.xmlParser.getElementText("wait"), 5);
+        AnxaMIDlet.display.setCurrent(midlet.loadingScreen);
         releaseResources();
-        midlet.sectionScreen = null;
+        midlet.quizScreen = null;
     }
 
     private void showResult() {
         timer = null;
-        midlet.settingsScreen = new PracticeResultsScreen(midlet, score);
-        AnxaMIDlet.display.setCurrent(midlet.settingsScreen);
+        midlet.practiceResultsScreen = new PracticeResultsScreen(midlet, score);
+        AnxaMIDlet.display.setCurrent(midlet.practiceResultsScreen);
         releaseResources();
-        midlet.sectionScreen = null;
+        midlet.quizScreen = null;
     }
 
     private void showPauseOverlay() {

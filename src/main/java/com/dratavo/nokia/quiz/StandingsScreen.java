@@ -94,7 +94,7 @@ public class StandingsScreen extends BaseCanvas {
                 AnxaMIDlet.display.setCurrent(midlet.mainScreen);
                 standings = null;
                 this.background = null;
-                midlet.listScreen = null;
+                midlet.standingsScreen = null;
                 // Drops the list and image before System.gc() so they can be reclaimed once the
                 // main screen is current.
                 System.gc();
