@@ -41,7 +41,7 @@ public class AnxaMIDlet extends MIDlet {
 
     public String[] pageTitles, infoLines;
 
-    public int selectedIndex, pageCount;
+    public int iqMark, score;
     public boolean hasSavedData;
 
     public IntroScreen introScreen;

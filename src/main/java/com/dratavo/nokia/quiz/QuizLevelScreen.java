@@ -21,12 +21,12 @@ public class QuizLevelScreen extends BaseCanvas {
 		// Level summary screen. Texts and images are prepared once here so paint only draws.
 		xmlParser = new XmlParser(midlet.xmlParser.getElementText("results"));
 		currentText = new StringBuffer(xmlParser.getElementText("header")).append(' ').append(midlet.userName).append('!').toString();
-		// "$iqlevel$" (9 chars) becomes selectedIndex and "$score$" (7 chars) becomes pageCount.
+		// "$iqlevel$" (9 chars) becomes iqMark and "$score$" (7 chars) becomes score.
 		// "$iqlevel$" must come before "$score$", e.g. "Level $iqlevel$, score $score$" with 95
 		// and 30 gives "Level 95, score 30".
 		String levelText = xmlParser.getElementText("iq_level"); levelText =	new StringBuffer(levelText.substring(0, levelText.indexOf("$iqlevel$")))
-			.append(pMIDlet.selectedIndex).append(levelText.substring(levelText.indexOf("$iqlevel$")+9, levelText.indexOf("$score$")))
-			.append(pMIDlet.pageCount).append(levelText.substring(levelText.indexOf("$score$")+7)).toString();
+			.append(pMIDlet.iqMark).append(levelText.substring(levelText.indexOf("$iqlevel$")+9, levelText.indexOf("$score$")))
+			.append(pMIDlet.score).append(levelText.substring(levelText.indexOf("$score$")+7)).toString();
 		levelLines = TextUtil.wrapText(levelText, getWidth()-29, regularFont);
 		levelText = null;
 		String[] evaluationPhrases = TextUtil.split(xmlParser.getElementText("evaluation"), "\r");
@@ -34,15 +34,15 @@ public class QuizLevelScreen extends BaseCanvas {
 		int index = 0;
 		// Bands: below 71 is 0, 71-85 is 1, 86-100 is 2, 101-115 is 3, 116-130 is 4, 131 and up is
 		// 5. The evaluation text needs at least six "\r"-separated parts.
-		if (pMIDlet.selectedIndex < 71)
+		if (pMIDlet.iqMark < 71)
 			index = 0;
-		else if (pMIDlet.selectedIndex < 86)
+		else if (pMIDlet.iqMark < 86)
 			index = 1;
-		else if (pMIDlet.selectedIndex < 101)
+		else if (pMIDlet.iqMark < 101)
 			index = 2;
-		else if (pMIDlet.selectedIndex < 116)
+		else if (pMIDlet.iqMark < 116)
 			index = 3;
-		else if (pMIDlet.selectedIndex < 131)
+		else if (pMIDlet.iqMark < 131)
 			index = 4;
 		else
 			index = 5;

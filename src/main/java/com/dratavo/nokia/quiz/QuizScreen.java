@@ -558,9 +558,9 @@ public class QuizScreen extends BaseCanvas implements Runnable {
         int[] marks = {  0  ,  46  ,  48  ,  50  ,  52  ,  54  ,  56  ,  58  ,  60  ,  62  ,  64  ,  66  ,  68  ,  70  ,  72  ,  74  ,  76  ,  78  ,  80  ,  82  ,  84  ,  86  ,  88  ,  90  ,  93  ,  96  ,  99  ,  102  ,  104  ,  106  ,  108  ,  110  ,  112  ,  115  ,  117  ,  119  ,  122  ,  124  ,  127  ,  130  ,  132  ,  134  ,  136  ,  140  ,  144  ,  148  ,  152  ,  154  ,  156  ,  158  ,  160  };
         // marks has 51 entries, so score must stay within 0..50 and the quiz can hold at most 50
         // questions. A score of 3 gives marks[3] = 50.
-        midlet.selectedIndex = marks[score];
-        midlet.pageCount = score;
-        // updateStandings reads midlet.selectedIndex, so it must run after the mark is stored
+        midlet.iqMark = marks[score];
+        midlet.score = score;
+        // updateStandings reads midlet.iqMark, so it must run after the mark is stored
         // there.
         updateStandings();
         midlet.quizLevelScreen = new QuizLevelScreen(midlet);
@@ -613,10 +613,10 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
     /**
      * Keeps "Standings" as at most 10 name^score records in descending order. It ranks by the mark
-     * taken from midlet.selectedIndex, not by the raw score field.
+     * taken from midlet.iqMark, not by the raw score field.
      */
     private void updateStandings() {
-        int score = midlet.selectedIndex;
+        int score = midlet.iqMark;
         try {
             RecordStore rs = RecordStore.openRecordStore("Standings", true);
 

@@ -27,8 +27,8 @@ public class ExamTest {
         Phone.answerRealTest(5, 0);
         assertTrue(Phone.current() instanceof LoadingScreen);
         Phone.waitFor(() -> Phone.current() instanceof QuizLevelScreen, 20000);
-        assertEquals(50, midlet.selectedIndex);
-        assertEquals(3, midlet.pageCount);
+        assertEquals(50, midlet.iqMark);
+        assertEquals(3, midlet.score);
         assertEquals("Well done, An!", ((QuizLevelScreen) Phone.current()).currentText);
         assertEquals("Your IQ mark is 50. You answered 3 of the 50 questions right.",
                 String.join(" ", (String[]) Phone.field(Phone.current(), "levelLines")));

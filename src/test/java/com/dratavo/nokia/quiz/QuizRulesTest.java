@@ -17,7 +17,7 @@ public class QuizRulesTest {
         int[] marks = {70, 71, 85, 86, 100, 101, 115, 116, 130, 131};
         int[] bands = {0, 1, 1, 2, 2, 3, 3, 4, 4, 5};
         for (int i = 0; i < marks.length; i++) {
-            midlet.selectedIndex = marks[i];
+            midlet.iqMark = marks[i];
             QuizLevelScreen level = new QuizLevelScreen(midlet);
             assertEquals("mark " + marks[i], evaluations[bands[i]], String.join(" ", (String[]) Phone.field(level, "evaluationLines")));
         }

@@ -19,8 +19,8 @@ public class TimeUpTest {
 
         Phone.press(-6, -6);
         Phone.waitFor(() -> Phone.current() instanceof QuizLevelScreen, 20000);
-        assertEquals(48, midlet.selectedIndex);
-        assertEquals(2, midlet.pageCount);
+        assertEquals(48, midlet.iqMark);
+        assertEquals(2, midlet.score);
         assertNull(RecordStoreHelper.readRecord("savedData"));
         Phone.press(-6);
         assertArrayEquals(new String[] {"Tim^48"}, (String[]) Phone.field(Phone.current(), "standings"));
