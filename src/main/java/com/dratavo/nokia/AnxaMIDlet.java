@@ -39,7 +39,7 @@ public class AnxaMIDlet extends MIDlet {
     public String yesLabel, noLabel;
     public String homeTitle, headingText, messageText, userName;
 
-    public String[] pageTitles, infoLines;
+    public String[] savedFields, infoLines;
 
     public int iqMark, score;
     public boolean hasSavedData;

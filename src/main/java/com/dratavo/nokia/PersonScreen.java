@@ -29,14 +29,14 @@ class PersonScreen extends BaseCanvas {
 	private Image[] arrowImages;
 	private Image background;
 
-	private String[] personNames, personIds;
+	private String[] personNames, personTexts;
 
 	private int startIndex = 0;
 
 	/**
 	 * Keys are ignored until the constructor has finished.
 	 */
-	private boolean busy2 = true;
+	private boolean keysLocked = true;
 
 	public PersonScreen(AnxaMIDlet midlet, int startIndex) {
 		this.midlet = midlet;
@@ -59,13 +59,13 @@ class PersonScreen extends BaseCanvas {
 			personXml = new XmlParser(xmlParser.getElementTextByAttr("link", "title", title));
 			String[] nodes = personXml.getElements("person");
 			personNames = new String[nodes.length];
-			personIds = new String[nodes.length];
+			personTexts = new String[nodes.length];
 
 			for (int i = 0; i < nodes.length; i++) {
 				// The id attribute is the label shown in the list, and the element body is kept to
 				// open on selection.
 				personNames[i] = XmlParser.getAttribute(nodes[i],"id");
-				personIds[i] = personXml.getElementTextByAttr("person", "id", personNames[i]);
+				personTexts[i] = personXml.getElementTextByAttr("person", "id", personNames[i]);
 			}
 
 			nodes = null;
@@ -79,7 +79,7 @@ class PersonScreen extends BaseCanvas {
 				arrowImages[1] = Image.createImage("/a2.png");
 			} catch (IOException ioe) {
 			}
-			busy2  = false;
+			keysLocked  = false;
 
 
 		textY = 37;
@@ -176,12 +176,12 @@ class PersonScreen extends BaseCanvas {
 		g.setFont(boldFont);
 		g.drawString(midlet.selectLabel, 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
 		g.drawString(midlet.backLabel, getWidth() - 30, getHeight(), Graphics.BOTTOM|Graphics.HCENTER);
-		busy2 = false;
+		keysLocked = false;
 	}
 
 	public void keyPressed(int keycode) {
-		if (busy2) return;
-		busy2 = true;
+		if (keysLocked) return;
+		keysLocked = true;
 
 		if (keycode == keyStar) {
 			if (midlet.pageScreen == null) {
@@ -220,7 +220,7 @@ class PersonScreen extends BaseCanvas {
 			repaint();
 		} else if (keycode == FIRE || keycode == keySoftLeft || keycode == key8) {
 			String titleName = personNames[selectedIndex];
-			String pageText = personIds[selectedIndex];
+			String pageText = personTexts[selectedIndex];
 			midlet.pageScreen = new TextPageScreen(midlet);
 			midlet.pageScreen.setContent(titleName, pageText, 4);
 			midlet.pageScreen.selectedIndex = selectedIndex;
@@ -247,19 +247,19 @@ class PersonScreen extends BaseCanvas {
 		if (keycode == UP || keycode  == DOWN) {
 			repaint();
 		}
-		// Branches that switch screens return with busy2 still true; showNotify clears it.
-		busy2 = false;
+		// Branches that switch screens return with keysLocked still true; showNotify clears it.
+		keysLocked = false;
 	}
 
 	protected void showNotify() {
-		busy2 = false;
+		keysLocked = false;
 	}
 
 	/**
 	 * Keys that arrive while the screen is hidden are dropped.
 	 */
 	protected void hideNotify() {
-		busy2 = true;
+		keysLocked = true;
 	}
 
 	/**
@@ -272,7 +272,7 @@ class PersonScreen extends BaseCanvas {
 		arrowImages = null;
 		personNames = null;
 		background = null;
-		personIds = null;
+		personTexts = null;
 		System.gc();
 		Runtime.getRuntime().freeMemory();
 	}

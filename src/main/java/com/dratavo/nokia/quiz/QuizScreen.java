@@ -39,7 +39,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
     private String[] currentChoices;
     private String[] wrappedLines;
     private String[] messageLines;
-    private String[] pendingQuestions;
+    private String[] pendingLines;
 
     private int questionIndex;
 
@@ -65,7 +65,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
     private boolean paused;
     private boolean showingMessage;
     private boolean resuming;
-    private boolean busy3;
+    private boolean timerHeld;
 
     private boolean examMode;
     private int choiceCount = 0;
@@ -88,11 +88,11 @@ public class QuizScreen extends BaseCanvas implements Runnable {
         // Saved progress has the form name^score^questionIndex^secondsLeft, the same order
         // keyPressed uses when it writes a paused exam.
         if (RecordStoreHelper.readRecord("savedData") != null) {
-            midlet.pageTitles = TextUtil.split(RecordStoreHelper.readRecord("savedData"), "^");
-            midlet.userName = midlet.pageTitles[0];
-            score = Integer.parseInt(midlet.pageTitles[1]);
-            questionIndex = Integer.parseInt(midlet.pageTitles[2]);
-            savedTime = Integer.parseInt(midlet.pageTitles[3]);
+            midlet.savedFields = TextUtil.split(RecordStoreHelper.readRecord("savedData"), "^");
+            midlet.userName = midlet.savedFields[0];
+            score = Integer.parseInt(midlet.savedFields[1]);
+            questionIndex = Integer.parseInt(midlet.savedFields[2]);
+            savedTime = Integer.parseInt(midlet.savedFields[3]);
 
         } else {
             questionIndex = 1;
@@ -103,8 +103,8 @@ public class QuizScreen extends BaseCanvas implements Runnable {
         // pressed, so the clock does not run while the prompt is shown.
         if (midlet.hasSavedData) {
             resuming = true;
-            pendingQuestions = TextUtil.split(xmlParser.getElementText("pending"), "\r");
-            pendingQuestions[0] += " " + midlet.userName;
+            pendingLines = TextUtil.split(xmlParser.getElementText("pending"), "\r");
+            pendingLines[0] += " " + midlet.userName;
         }
         questionLines = TextUtil.wrapText(questions[questionIndex - 1], 158, regularFont);
         currentChoices = TextUtil.split(choices[questionIndex - 1], "^");
@@ -125,10 +125,10 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     // Counts down from total - 1 with a 1 s sleep per step, so secondsLeft reaches
                     // 0 after the full time. A practice run lasts 180 s.
                     for (int i = ((examMode) ? savedTime : (3 * 60)) - 1; i >= 0; i--) {
-                        // Spinning here while paused or while busy3 is set stops the clock from
+                        // Spinning here while paused or while timerHeld is set stops the clock from
                         // running down during the pause overlay, a checkpoint message or a help
                         // page, until timer is cleared.
-                        while ((paused || busy3) && timer != null) {
+                        while ((paused || timerHeld) && timer != null) {
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
@@ -191,13 +191,13 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     g.setFont(regularFont);
                     g.setColor(0xff0000); //red
                     int lineOffset = 0;
-                    for (int m = 0; m < pendingQuestions.length; m++) {
+                    for (int m = 0; m < pendingLines.length; m++) {
                         // Leaves a blank line after the first pending line, which has the user
                         // name appended.
                         if (m == 1) {
                             lineOffset++;
                         }
-                        String[] temp2 = TextUtil.wrapText(pendingQuestions[m], getWidth() - 25, regularFont);
+                        String[] temp2 = TextUtil.wrapText(pendingLines[m], getWidth() - 25, regularFont);
                         for (int n = 0; n < temp2.length; n++) {
                             g.drawString(temp2[n], getWidth() / 2, 44 + (lineOffset * 12), Graphics.TOP | Graphics.HCENTER);
                             lineOffset++;
@@ -407,7 +407,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
 
                             public void run() {
                                 for (int i = ((examMode) ? savedTime : (3 * 60)) - 1; i >= 0; i--) {
-                                    while ((paused || busy3) && timer != null) {
+                                    while ((paused || timerHeld) && timer != null) {
                                         try {
                                             Thread.sleep(1);
                                         } catch (InterruptedException e) {
@@ -437,12 +437,12 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                         timer.start();
                         repaint();
                     } else if (!showingMessage) {
-                        // After every fifth answer a checkpoint message is shown and busy3 holds
+                        // After every fifth answer a checkpoint message is shown and timerHeld holds
                         // the timer. The answer is still recorded, and the next question is loaded
                         // behind the message.
                         if (questionIndex % 5 == 0 && !(questionIndex == 0 && questionIndex == questions.length)) {
                             showingMessage = true;
-                            busy3 = true;
+                            timerHeld = true;
 
                             String msg = xmlParser.getElementText("proceed").trim();
                             // The proceed text must contain $name$, $current$ and $remain$ in that
@@ -494,7 +494,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                         // Pressing OK on the checkpoint message closes it and lets the timer run
                         // again.
                         showingMessage = false;
-                        busy3 = false;
+                        timerHeld = false;
                         repaint();
                     }
                 } else {
@@ -536,9 +536,9 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     showPauseOverlay();
                 }
             } else if (keyCode == KEY_STAR) {
-                // busy3 freezes the timer while the help page is shown. showNotify clears it on
+                // timerHeld freezes the timer while the help page is shown. showNotify clears it on
                 // return, and the repaint it requests clears busy.
-                busy3 = true;
+                timerHeld = true;
                 if (midlet.pageScreen == null) {
                     midlet.pageScreen = new TextPageScreen(midlet);
                 }
@@ -724,7 +724,7 @@ public class QuizScreen extends BaseCanvas implements Runnable {
     }
 
     protected void showNotify() {
-        busy3 = false;
+        timerHeld = false;
         repaint();
     }
 
