@@ -64,7 +64,7 @@ public final class TextUtil {
                     ttt = null;
                 } else {
                     v.addElement(s.toString().trim());
-                    v.addElement(new StringBuffer(ttt).toString().trim());
+                    v.addElement(ttt.trim());
                     ttt = null;
                 }
                 l = 0;
@@ -99,7 +99,7 @@ public final class TextUtil {
                 tt = null;
             }else {
                 v.addElement(s.toString().trim());
-                v.addElement(new StringBuffer(tt).toString().trim());
+                v.addElement(tt.trim());
                 tt = null;
             }
             s = null;

@@ -63,7 +63,7 @@ public class HomeScreen extends BaseCanvas implements Runnable {
 		if (!splashDone) {
 			if (showLogo) {
 				Image logo = loadImage("/hp3a.png");
-				g.setColor(0xFFFFFF);
+				g.setColor(midlet.whiteColor);
 				g.fillRect(0, 0, getWidth(), getHeight());
 				g.drawImage(logo, getWidth() / 2, getHeight() / 2,
 						Graphics.VCENTER | Graphics.HCENTER);

@@ -324,7 +324,6 @@ public class QuizScreen extends BaseCanvas implements Runnable {
                     g.drawString(info[0], getWidth() / 2, 30, Graphics.TOP | Graphics.HCENTER);
                     //Format date as day/month/year
                     Calendar c = Calendar.getInstance(TimeZone.getDefault());
-                    c = Calendar.getInstance();
                     String year = String.valueOf(c.get(Calendar.YEAR));
                     String month = String.valueOf((c.get(Calendar.MONTH)) + 1); //must add 1 to correct output
                     String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
